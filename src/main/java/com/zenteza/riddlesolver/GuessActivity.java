@@ -47,7 +47,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zenteza.riddlesolver.data.DatabaseManager;
 import com.zenteza.riddlesolver.model.Riddle;
 import com.zenteza.riddlesolver.util.Constants;
-import com.zenteza.riddlesolver.util.SettingsStore;
+import com.zenteza.riddlesolver.util.PrefsManager;
 import com.zenteza.riddlesolver.view.CharBoxLayout;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     private int coins;
     private DatabaseManager riddleDatabase;
     private SharedPreferences sharedPrefs;
-    private SettingsStore coinStore;
+    private PrefsManager coinStore;
     private boolean awaitingPurchase = true;
     private boolean keepScreenOn = false;
     private Typeface typeface;
@@ -1001,9 +1001,9 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         riddleId = getIntent().getExtras().getInt("riddleId");
         maxLevel = getIntent().getExtras().getInt("maxLevel");
         riddleDatabase = DatabaseManager.getInstance(context);
-        coinStore = new SettingsStore(context);
+        coinStore = new PrefsManager(context);
         riddle = riddleDatabase.getRiddle(riddleId);
-        solved = riddle.getIsSolved();
+        solved = riddle.isSolved();
         typeface = Typeface.createFromAsset(getAssets(), Constants.fontPath);
         if (Constants.defaultSoundEnabled) {
             AdRequest adRequest = new AdRequest.Builder().a();

@@ -27,23 +27,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.billingclient.api.a;
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.d;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.zenteza.riddlesolver.adapter.RiddleAdapter;
-import com.zenteza.riddlesolver.d.IndexListener;
+import com.zenteza.riddlesolver.listener.IndexSelectionListener;
 import com.zenteza.riddlesolver.data.DatabaseManager;
 import com.zenteza.riddlesolver.data.RiddleLoader;
 import com.zenteza.riddlesolver.util.Constants;
-import com.zenteza.riddlesolver.util.SettingsStore;
+import com.zenteza.riddlesolver.util.PrefsManager;
 import com.zenteza.riddlesolver.model.Riddle;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RiddleChooseActivity extends AppCompatActivity implements IndexListener, i {
+public class RiddleChooseActivity extends AppCompatActivity implements IndexSelectionListener, PurchasesUpdatedListener {
 
     private Context context;
     private TextView titleView;
@@ -67,12 +67,12 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
     private static int spanCount = 4;
     private LoaderManager loaderManager;
     private int money;
-    private SettingsStore coinWallet;
+    private PrefsManager coinWallet;
     private RelativeLayout moneyPanel;
-    private a billingClient;
+    private BillingClient billingClient;
     private boolean billingReady;
-    public Map<String, j> skuDetailsMap;
-    private ArrayList<j> skuDetails;
+    public Map<String, SkuDetails> skuDetailsMap;
+    private ArrayList<SkuDetails> skuDetails;
     private boolean purchasePending;
     private AlertDialog buyDialog;
 
@@ -82,7 +82,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
         purchasePending = true;
     }
 
-    private void showBuyDialog(List<j> skuDetails){
+    private void showBuyDialog(List<SkuDetails> skuDetails){
 
         if(buyDialog.isShowing()){
             return;
@@ -131,8 +131,8 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
         tvGet25000.setTypeface(typeface);
 
         //Process data
-        this.skuDetails = new ArrayList<j>();
-        for (j sku:skuDetails ) {
+        this.skuDetails = new ArrayList<SkuDetails>();
+        for (SkuDetails sku:skuDetails ) {
             this.skuDetails.add(sku);
             String skuId = sku.a();
             String skuCost = sku.d();
@@ -155,10 +155,10 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             public void onClick(View view) {
                 String skuId = Constants.buy800ProductId;
                 purchasePending = false;
-                d billingFlowParams = d.j()
-                        .a(skuDetailsMap.get(skuId))
+                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                        .setSkuDetails(skuDetailsMap.get(skuId))
                         .a();
-                billingClient.a((Activity)context, billingFlowParams);
+                billingClient.launchBillingFlow((Activity)context, billingFlowParams);
             }
         });
 
@@ -167,10 +167,10 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             public void onClick(View view) {
                 String skuId = Constants.buy2000ProductId;
                 purchasePending = false;
-                d billingFlowParams = d.j()
-                        .a(skuDetailsMap.get(skuId))
+                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                        .setSkuDetails(skuDetailsMap.get(skuId))
                         .a();
-                billingClient.a((Activity)context, billingFlowParams);
+                billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
         });
@@ -180,10 +180,10 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             public void onClick(View view) {
                 String skuId = Constants.buy4500ProductId;
                 purchasePending = false;
-                d billingFlowParams = d.j()
-                        .a(skuDetailsMap.get(skuId))
+                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                        .setSkuDetails(skuDetailsMap.get(skuId))
                         .a();
-                billingClient.a((Activity)context, billingFlowParams);
+                billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
         });
@@ -193,10 +193,10 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             public void onClick(View view) {
                 String skuId = Constants.buy10000ProductId;
                 purchasePending = false;
-                d billingFlowParams = d.j()
-                        .a(skuDetailsMap.get(skuId))
+                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                        .setSkuDetails(skuDetailsMap.get(skuId))
                         .a();
-                billingClient.a((Activity)context, billingFlowParams);
+                billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
         });
@@ -206,10 +206,10 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             public void onClick(View view) {
                 String skuId = Constants.buy25000ProductId;
                 purchasePending = false;
-                d billingFlowParams = d.j()
-                        .a(skuDetailsMap.get(skuId))
+                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                        .setSkuDetails(skuDetailsMap.get(skuId))
                         .a();
-                billingClient.a((Activity)context, billingFlowParams);
+                billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
         });
@@ -262,7 +262,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             if(riddles.size() == isRiddleSolvedFlags.size()){
                 for (int i=0;i<isRiddleSolvedFlags.size();i++){
                     riddles.get(i).setSolved(isRiddleSolvedFlags.get(i));
-                    adapter.c(i);
+                    adapter.notifyItemChanged(i);
                 }
             }
         }
@@ -275,49 +275,49 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
 
 
     private void consumePurchases(){
-        for (h purchase : this.billingClient.a("inapp").a()) {
+        for (Purchase purchase : this.billingClient.a("inapp").a()) {
 
             String purchaseToken = purchase.b();
-            g consumeResponseListener = new g() {
+            ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
                 @Override
-                public void a(e billingResult, String s) {
+                public void onConsumeResponse(BillingResult billingResult, String s) {
                     billingResult.a();
                 }
             };
-            f consumeParams =
-                    f.b()
+            ConsumeParams consumeParams =
+                    ConsumeParams.b()
                             .a(purchaseToken)
                             .a();
 
-            billingClient.a(consumeParams, consumeResponseListener);
+            billingClient.consumeAsync(consumeParams, consumeResponseListener);
 
         }
     }
 
 
     @Override
-    public void a(e billingResult, List<h> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         int responseCode = billingResult.a();
 
         if (!purchasePending) {
             if (responseCode == 0 && purchases != null) {
 
-                for (h purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     //Consume it
                     String purchaseToken = purchase.b();
 
-                    g consumeResponseListener = new g() {
+                    ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
                         @Override
-                        public void a(e billingResult, String s) {
+                        public void onConsumeResponse(BillingResult billingResult, String s) {
                             billingResult.a();
                         }
                     };
-                    f consumeParams =
-                            f.b()
+                    ConsumeParams consumeParams =
+                            ConsumeParams.b()
                                     .a(purchaseToken)
                                     .a();
 
-                    billingClient.a(consumeParams, consumeResponseListener);
+                    billingClient.consumeAsync(consumeParams, consumeResponseListener);
 
 
                     //Give you Coins
@@ -373,17 +373,17 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
             skuList.add(Constants.buy10000ProductId);
             skuList.add(Constants.buy25000ProductId);
 
-            k.a params = k.d();
+            SkuDetailsParams.Builder params = SkuDetailsParams.d();
 
-            params.a(skuList).a("inapp");
+            params.setSkusList(skuList).setType("inapp");
 
-            this.billingClient.a(params.a(), new l() {
+            this.billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
                 @Override
-                public void a(e billingResult, List<j> skuDetailsList) {
+                public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                     if (billingResult.a() == 0 &&
                             skuDetailsList != null) {
                         if(skuDetailsList.size() >0) {
-                            for (j skuDetails : skuDetailsList) {
+                            for (SkuDetails skuDetails : skuDetailsList) {
                                 skuDetailsMap.put(skuDetails.a(), skuDetails);
                             }
                             showBuyDialog(skuDetailsList);
@@ -441,7 +441,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
         loaderManager = getLoaderManager();
         loaderManager.initLoader(1, null, loaderCallbacks);
 
-        coinWallet = new SettingsStore(context);
+        coinWallet = new PrefsManager(context);
 
         moneyPanel = (RelativeLayout)findViewById(R.id.relativeMoneyPanel);
 
@@ -454,18 +454,18 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
         });
 
         //Billing
-        this.billingClient = a.a(context)
-                .a(this)
+        this.billingClient = BillingClient.newBuilder(context)
+                .setListener(this)
                 .a().b();
 
-        this.billingClient.a(new c() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 billingReady = false;
             }
 
             @Override
-            public void a(e billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 if (billingResult.a() == 0) {
                     // The billing client is ready
                     billingReady = true;
@@ -500,14 +500,14 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexList
         recyclerView.setLayoutManager(new GridLayoutManager(context,spanCount));
 
         //Disable Item Animator
-        androidx.recyclerview.widget.c mAnimator = new androidx.recyclerview.widget.c() {
+        androidx.recyclerview.widget.DefaultItemAnimator mAnimator = new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
-            public boolean h(RecyclerView.x holder) {
+            public boolean canReuseUpdatedViewHolder(RecyclerView.ViewHolder holder) {
                 return true;
             }
         };
         recyclerView.setItemAnimator(mAnimator);
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenteza.riddlesolver.R;
-import com.zenteza.riddlesolver.d.IndexListener;
+import com.zenteza.riddlesolver.listener.IndexSelectionListener;
 import com.zenteza.riddlesolver.model.Level;
 import com.zenteza.riddlesolver.util.Constants;
 
@@ -27,9 +27,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
 
     private ArrayList<Level> levels;
     public Context context;
-    public IndexListener listener;
+    public IndexSelectionListener listener;
 
-    public LevelAdapter(ArrayList<Level> levels, Context context, IndexListener listener){
+    public LevelAdapter(ArrayList<Level> levels, Context context, IndexSelectionListener listener){
         this.levels = levels;
         this.listener = listener;
         this.context = context;
@@ -93,9 +93,9 @@ public class LevelAdapter extends RecyclerView.Adapter<LevelAdapter.LevelViewHol
         public RelativeLayout container;
         public ProgressBar progressBar;
         public Context context;
-        public IndexListener listener;
+        public IndexSelectionListener listener;
 
-        public LevelViewHolder(View itemView, IndexListener listener){
+        public LevelViewHolder(View itemView, IndexSelectionListener listener){
 
             super(itemView);
 

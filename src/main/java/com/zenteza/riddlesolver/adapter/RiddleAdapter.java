@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenteza.riddlesolver.R;
-import com.zenteza.riddlesolver.d.IndexListener;
+import com.zenteza.riddlesolver.listener.IndexSelectionListener;
 import com.zenteza.riddlesolver.model.Riddle;
 import com.zenteza.riddlesolver.util.Constants;
 
@@ -27,10 +27,10 @@ public class RiddleAdapter extends RecyclerView.Adapter<RiddleAdapter.RiddleView
 
     private ArrayList<Riddle> riddles;
     public Context context;
-    public IndexListener listener;
+    public IndexSelectionListener listener;
 
     public RiddleAdapter(ArrayList<Riddle> riddles, Context context,
-                         IndexListener listener){
+                         IndexSelectionListener listener){
         this.riddles = riddles;
         this.listener = listener;
         this.context = context;
@@ -87,9 +87,9 @@ public class RiddleAdapter extends RecyclerView.Adapter<RiddleAdapter.RiddleView
         public ImageView solvedIcon;
         public RelativeLayout container;
         public Context context;
-        public IndexListener listener;
+        public IndexSelectionListener listener;
 
-        public RiddleViewHolder(View itemView, IndexListener listener){
+        public RiddleViewHolder(View itemView, IndexSelectionListener listener){
 
             super(itemView);
 

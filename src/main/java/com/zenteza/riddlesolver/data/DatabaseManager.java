@@ -56,7 +56,7 @@ public class DatabaseManager{
     }
 
     public Cursor queryAllSolvedFlags(){
-        return helper.queryLevelUnlocked();
+        return helper.queryLevelSolved();
     }
 
     public Cursor querySolvedRiddles(int levelId){
@@ -83,7 +83,7 @@ public class DatabaseManager{
     }
 
     public Cursor queryAllUnlockedFlags(){
-        return helper.queryLevelSolved();
+        return helper.queryLevelUnlocked();
     }
 
     public Cursor queryAllRiddles(int levelId){

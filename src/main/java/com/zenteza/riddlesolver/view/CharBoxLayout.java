@@ -73,7 +73,7 @@ public class CharBoxLayout extends RelativeLayout
 		textView.setTypeface(typeface);
 	}
 
-	public boolean isFixedAns()
+	public boolean isRevealed()
 	{
 		return fixedAns;
 	}
@@ -87,7 +87,7 @@ public class CharBoxLayout extends RelativeLayout
 	 * Hides both the letter and the background and marks the tile removed. Only
 	 * setIsRemoved(false) clears that flag.
 	 */
-	public void reset()
+	public void markRemoved()
 	{
 		setTextVisible(false);
 		bgImage.setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class CharBoxLayout extends RelativeLayout
 		removed = true;
 	}
 
-	public void markFixedAnswer()
+	public void markRevealed()
 	{
 		setIsFixedAns(true);
 		// The green color is never restored by any other method in this class.
@@ -106,20 +106,20 @@ public class CharBoxLayout extends RelativeLayout
 	 * Puts a used tile back: the letter shows again and its answer-box link is cleared, while the
 	 * removed flag is kept.
 	 */
-	public void resetToGradient()
+	public void clearCharUsed()
 	{
 		setTextVisible(true);
 		bgImage.setImageResource(R.drawable.gradient_tile_bg);
 		answerBoxIndex = -1;
 	}
 
-	public void showEmptyAnswer()
+	public void hideText()
 	{
 		setTextVisible(false);
 		bgImage.setImageResource(R.drawable.char_box_empty_ans_rounded_corners);
 	}
 
-	public void showGradientTile()
+	public void showText()
 	{
 		setTextVisible(true);
 		bgImage.setImageResource(R.drawable.gradient_tile_bg);

@@ -1,0 +1,6 @@
+// Stand-in for the store's billing service, which can't run here: see README.md.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the ad service, which can't run here: see README.md.
+package com.google.android.gms.ads.reward;
+
+public interface RewardedVideoAdListener {
+    void onRewarded(RewardItem rewardItem);
+
+    void onRewardedVideoAdFailedToLoad(int errorCode);
+
+    void k_();
+
+    void l_();
+
+    void m_();
+
+    void n_();
+
+    void o_();
+}
