@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +17,8 @@ import com.zenteza.riddlesolver.data.DatabaseManager;
 import com.zenteza.riddlesolver.model.Level;
 import com.zenteza.riddlesolver.model.Riddle;
 import com.zenteza.riddlesolver.util.Constants;
+import com.zenteza.riddlesolver.util.PrefsManager;
+import com.zenteza.riddlesolver.view.CharBoxLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts every test from a fresh install: the statics that outlive a test in one JVM are reset,
@@ -74,6 +81,58 @@ public abstract class AppTestBase {
             throw new AssertionError("did not start " + type.getSimpleName() + ": " + intent);
         }
         return start(type, intent);
+    }
+
+    protected GuessActivity openRiddle(int levelId, int position) {
+        Intent intent = new Intent(context, RiddleChooseActivity.class);
+        intent.putExtra("levelId", levelId);
+        intent.putExtra("levelName", "Level " + levelId);
+        RiddleChooseActivity grid = start(RiddleChooseActivity.class, intent);
+        row(grid.findViewById(R.id.recyclerViewRiddle), position).performClick();
+        return next(grid, GuessActivity.class);
+    }
+
+    /** The answer slots, in order. */
+    protected static List<CharBoxLayout> slots(Activity activity) {
+        List<CharBoxLayout> slots = new ArrayList<>();
+        for (int line : new int[]{R.id.linearLayoutAnswerLine1, R.id.linearLayoutAnswerLine2}) {
+            ViewGroup row = activity.findViewById(line);
+            for (int i = 0; i < row.getChildCount(); i++) {
+                slots.add((CharBoxLayout) row.getChildAt(i));
+            }
+        }
+        return slots;
+    }
+
+    /** The 24 letter tiles. */
+    protected static List<CharBoxLayout> tiles(Activity activity) {
+        List<CharBoxLayout> tiles = new ArrayList<>();
+        for (int row = 1; row <= 3; row++) {
+            for (int column = 1; column <= 8; column++) {
+                int id = activity.getResources().getIdentifier("charBox_" + row + "_" + column, "id",
+                        activity.getPackageName());
+                tiles.add(activity.findViewById(id));
+            }
+        }
+        return tiles;
+    }
+
+    /** Taps, for each letter, a tile that shows it. */
+    protected static void type(Activity activity, String letters) {
+        for (char letter : letters.toCharArray()) {
+            CharBoxLayout tile = tiles(activity).stream()
+                    .filter(t -> t.getTextVisible() && t.getText().equalsIgnoreCase("" + letter))
+                    .findFirst().orElseThrow(() -> new AssertionError("no tile " + letter));
+            tile.performClick();
+        }
+    }
+
+    protected int coins() {
+        return new PrefsManager(context).getMoney();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
     }
 
     protected static View row(RecyclerView recyclerView, int position) {
