@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -45,7 +48,7 @@ public abstract class AppTestBase {
 
     @Before
     public void freshInstall() throws Exception {
-        setStatic(DatabaseManager.class, "manager", null);
+        forgetDatabase();
         setStatic(Level.class, "idCounter", 1);
         setStatic(Riddle.class, "idCounter", 1);
         Constants.startLevel = 1;
@@ -59,7 +62,18 @@ public abstract class AppTestBase {
         ShadowPausedAsyncTask.reset();
     }
 
-    /** Forgets the open database, as a new process would. */
+    /** Closes and forgets the open database, as a new process would. */
+    protected static void forgetDatabase() throws Exception {
+        Field manager = DatabaseManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            Field helper = DatabaseManager.class.getDeclaredField("helper");
+            helper.setAccessible(true);
+            ((SQLiteOpenHelper) helper.get(manager.get(null))).close();
+        }
+        manager.set(null, null);
+    }
+
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
@@ -83,13 +97,23 @@ public abstract class AppTestBase {
         return start(type, intent);
     }
 
-    protected GuessActivity openRiddle(int levelId, int position) {
+    /** The riddle grid, opened as the launcher opens it. */
+    protected ActivityController<RiddleChooseActivity> openGrid(int levelId, String levelName) {
         Intent intent = new Intent(context, RiddleChooseActivity.class);
         intent.putExtra("levelId", levelId);
-        intent.putExtra("levelName", "Level " + levelId);
-        RiddleChooseActivity grid = start(RiddleChooseActivity.class, intent);
+        intent.putExtra("levelName", levelName);
+        return Robolectric.buildActivity(RiddleChooseActivity.class, intent).setup();
+    }
+
+    /** The guessing screen, opened as the riddle grid opens it. */
+    protected GuessActivity openRiddle(int levelId, int position) {
+        RiddleChooseActivity grid = openGrid(levelId, "Level " + levelId).get();
         row(grid.findViewById(R.id.recyclerViewRiddle), position).performClick();
         return next(grid, GuessActivity.class);
+    }
+
+    protected static String textOf(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The answer slots, in order. */
@@ -135,7 +159,9 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The view of a list row, after a frame has drawn the pending changes. */
     protected static View row(RecyclerView recyclerView, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 4000);
