@@ -3,11 +3,11 @@ package com.zenteza.riddlesolver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,7 +71,7 @@ public abstract class AppTestBase {
             helper.setAccessible(true);
             ((SQLiteOpenHelper) helper.get(manager.get(null))).close();
         }
-        manager.set(null, null);
+        setStatic(DatabaseManager.class, "manager", null);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
