@@ -239,6 +239,9 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                                 winDialog.dismiss();
                                 goToNextRiddle();
                             }
+                        } else {
+                            winDialog.dismiss();
+                            goToNextRiddle();
                         }
                     }
                 });
@@ -633,6 +636,9 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     private void showRewardedAd() {
         if (interstitialAd.a()) {
             interstitialAd.b();
+        } else {
+            winDialog.dismiss();
+            goToNextRiddle();
         }
     }
 
@@ -1165,6 +1171,13 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         if (Constants.defaultSoundEnabled) {
             loadRewardedAd();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        adShowTimer.cancel();
+        adHideTimer.cancel();
+        super.onDestroy();
     }
 
     public void goToNextRiddle() {

@@ -3,9 +3,14 @@ package com.zenteza.riddlesolver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.zenteza.riddlesolver.util.Constants;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdsTest extends AppTestBase {
@@ -44,5 +49,26 @@ public class AdsTest extends AppTestBase {
         latestDialog().findViewById(R.id.btnNextText).performClick();
         assertTrue(second.isFinishing());
         assertEquals("Riddle 3", textOf(next(second, GuessActivity.class), R.id.tvLevel));
+    }
+
+    @Test
+    public void withAdsOffTheWinButtonStillMovesOn() {
+        Constants.defaultSoundEnabled = false;
+        GuessActivity guess = openRiddle(1, 0);
+        type(guess, "PIANO");
+        idle(1);
+        latestDialog().findViewById(R.id.btnNextText).performClick();
+        assertTrue(guess.isFinishing());
+        assertEquals("Riddle 2", textOf(next(guess, GuessActivity.class), R.id.tvLevel));
+    }
+
+    @Test
+    public void aClosedGuessingScreenStopsTheEarnCoinsTimers() {
+        Intent intent = new Intent(context, GuessActivity.class).putExtra("riddleId", 1).putExtra("maxLevel", 20);
+        ActivityController<GuessActivity> screen = Robolectric.buildActivity(GuessActivity.class, intent).setup();
+        View earn = screen.get().findViewById(R.id.btnEarnAds);
+        screen.pause().stop().destroy();
+        idle(40);
+        assertEquals(View.INVISIBLE, earn.getVisibility());
     }
 }

@@ -52,6 +52,7 @@ public abstract class AppTestBase {
         setStatic(Level.class, "idCounter", 1);
         setStatic(Riddle.class, "idCounter", 1);
         Constants.startLevel = 1;
+        Constants.defaultSoundEnabled = true;
         BillingClient.setCompletedPurchase(null);
         BillingClient.setConnectionFails(false);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -175,11 +175,14 @@ public class DatabaseManager{
 
     /**
      * Multiplying before dividing keeps the percentage. With 3 of 8 solved this gives 300 / 8 =
-     * 37, while 3 / 8 * 100 would give 0. Integer division rounds down.
+     * 37, while 3 / 8 * 100 would give 0. Integer division rounds down. A level with no riddles
+     * gives 0.
      */
     public int getLevelProgress(int levelId){
         int totalRiddles = getRiddleCount(levelId);
         int solvedRiddles = getSolvedRiddleCount(levelId);
+
+        if(totalRiddles == 0) return 0;
 
         return (100 * solvedRiddles / totalRiddles);
     }

@@ -270,11 +270,14 @@ public class RiddleDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Called by SQLiteOpenHelper when the constructor's version is higher than the one stored in
-     * the file. It runs onCreate's statements against the existing database, without dropping
-     * anything first.
+     * the file. It drops the three tables and runs onCreate again, so the seeded content is laid
+     * anew and the stored flags and reward dates start over.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("drop table if exists Level");
+        db.execSQL("drop table if exists Riddle");
+        db.execSQL("drop table if exists Reward");
         onCreate(db);
 
     }

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.zenteza.riddlesolver.AppTestBase;
+import com.zenteza.riddlesolver.model.Level;
+import com.zenteza.riddlesolver.model.Riddle;
 import com.zenteza.riddlesolver.util.DateHelper;
 
 import org.junit.Test;
@@ -22,6 +27,7 @@ public class DatabaseManagerTest extends AppTestBase {
         }
         assertEquals(15, database.getLevelProgress(1));
         assertEquals(0, database.getLevelProgress(2));
+        assertEquals(0, database.getLevelProgress(12));
         assertFalse(database.isLevelSolved(1));
 
         for (int riddleId = 4; riddleId <= 20; riddleId++) {
@@ -58,5 +64,21 @@ public class DatabaseManagerTest extends AppTestBase {
         database.insertLevel(DateHelper.getCurrentDate());
         assertTrue(database.levelExists(DateHelper.getCurrentDate()));
         assertFalse(database.levelExists(DateHelper.formatDate(0)));
+    }
+
+    @Test
+    public void anUpgradeLaysTheSeededTablesAnew() throws Exception {
+        RiddleDatabaseHelper helper = new RiddleDatabaseHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        setStatic(Level.class, "idCounter", 1);
+        setStatic(Riddle.class, "idCounter", 1);
+        helper.onUpgrade(db, 1, 2);
+        Cursor levels = helper.queryLevels();
+        assertEquals(11, levels.getCount());
+        levels.close();
+        Cursor lastLevel = helper.queryRiddlesByLevel(11);
+        assertEquals(2, lastLevel.getCount());
+        lastLevel.close();
+        helper.close();
     }
 }
