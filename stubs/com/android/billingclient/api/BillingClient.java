@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Connects at once and sells nothing: a billing flow answers USER_CANCELED (1) unless a test set a
+ * Connects at once and sells nothing: a billing flow answers USER_CANCELED unless a test set a
  * completed purchase of that id, which then stays owned until it is consumed.
  */
 public class BillingClient {
@@ -28,7 +28,7 @@ public class BillingClient {
         completedPurchaseId = skuId;
     }
 
-    /** For tests only: startConnection answers BILLING_UNAVAILABLE (3). */
+    /** For tests only: startConnection answers BILLING_UNAVAILABLE. */
     public static void setConnectionFails(boolean fails) {
         connectionFails = fails;
     }
@@ -38,7 +38,7 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        stateListener.onBillingSetupFinished(new BillingResult(connectionFails ? 3 : 0));
+        stateListener.onBillingSetupFinished(new BillingResult(connectionFails ? BillingResponseCode.BILLING_UNAVAILABLE : BillingResponseCode.OK));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -46,13 +46,13 @@ public class BillingClient {
         for (String skuId : params.skuIds) {
             details.add(new SkuDetails(skuId));
         }
-        responseListener.onSkuDetailsResponse(new BillingResult(0), details);
+        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        String skuId = params.skuDetails.a();
+        String skuId = params.skuDetails.getSku();
         if (!skuId.equals(completedPurchaseId)) {
-            BillingResult canceled = new BillingResult(1);
+            BillingResult canceled = new BillingResult(BillingResponseCode.USER_CANCELED);
             listener.onPurchasesUpdated(canceled, null);
             return canceled;
         }
@@ -60,24 +60,35 @@ public class BillingClient {
         owned.add(purchase);
         List<Purchase> purchases = new ArrayList<>();
         purchases.add(purchase);
-        listener.onPurchasesUpdated(new BillingResult(0), purchases);
-        return new BillingResult(0);
+        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
+        return new BillingResult(BillingResponseCode.OK);
     }
 
-    /** Answers OK (0) for an owned purchase, which is no longer owned, else ITEM_NOT_OWNED (8). */
+    /** Answers OK for an owned purchase, which is no longer owned, else ITEM_NOT_OWNED. */
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener responseListener) {
         boolean removed = false;
         for (Purchase purchase : new ArrayList<>(owned)) {
-            if (purchase.b().equals(params.purchaseToken)) {
+            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
                 removed = owned.remove(purchase);
             }
         }
-        responseListener.onConsumeResponse(new BillingResult(removed ? 0 : 8), params.purchaseToken);
+        responseListener.onConsumeResponse(new BillingResult(removed ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken);
     }
 
     /** The purchases owned and not consumed. */
-    public Purchase.PurchasesResult a(String skuType) {
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
         return new Purchase.PurchasesResult(new ArrayList<>(owned));
+    }
+
+    public @interface BillingResponseCode {
+        int OK = 0;
+        int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
+        int ITEM_NOT_OWNED = 8;
+    }
+
+    public @interface SkuType {
+        String INAPP = "inapp";
     }
 
     public static class Builder {
@@ -89,11 +100,11 @@ public class BillingClient {
         }
 
         /** Pending purchases are allowed. */
-        public Builder a() {
+        public Builder enablePendingPurchases() {
             return this;
         }
 
-        public BillingClient b() {
+        public BillingClient build() {
             return new BillingClient(listener);
         }
     }

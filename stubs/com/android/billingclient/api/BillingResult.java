@@ -8,8 +8,8 @@ public class BillingResult {
         this.responseCode = responseCode;
     }
 
-    /** 0 is OK, 1 USER_CANCELED, 3 BILLING_UNAVAILABLE, 8 ITEM_NOT_OWNED. */
-    public int a() {
+    /** One of BillingClient.BillingResponseCode. */
+    public int getResponseCode() {
         return responseCode;
     }
 }

@@ -12,11 +12,11 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public String a() {
+    public String getSku() {
         return skuId;
     }
 
-    public String b() {
+    public String getPurchaseToken() {
         return purchaseToken;
     }
 
@@ -27,7 +27,7 @@ public class Purchase {
             this.purchases = purchases;
         }
 
-        public List<Purchase> a() {
+        public List<Purchase> getPurchasesList() {
             return purchases;
         }
     }

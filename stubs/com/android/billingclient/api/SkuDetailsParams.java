@@ -10,7 +10,7 @@ public class SkuDetailsParams {
         this.skuIds = skuIds;
     }
 
-    public static Builder d() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -27,7 +27,7 @@ public class SkuDetailsParams {
             return this;
         }
 
-        public SkuDetailsParams a() {
+        public SkuDetailsParams build() {
             return new SkuDetailsParams(skuIds);
         }
     }

@@ -391,20 +391,19 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void loadRewardedAd() {
-        rewardedAd.loadAd(getResources().getString(R.string.videoAds_adsId), new AdRequest.Builder().a());
+        rewardedAd.loadAd(getResources().getString(R.string.videoAds_adsId), new AdRequest.Builder().build());
     }
 
     private void consumeInAppPurchases() {
-        String purchaseType = "inapp";
-        for (Purchase purchase : billingClient.a(purchaseType).a()) {
-            final String purchaseToken = purchase.b();
+        for (Purchase purchase : billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList()) {
+            final String purchaseToken = purchase.getPurchaseToken();
             ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                    billingResult.a();
+                    billingResult.getResponseCode();
                 }
             };
-            ConsumeParams consumeParams = ConsumeParams.b().a(purchaseToken).a();
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
             billingClient.consumeAsync(consumeParams, consumeListener);
         }
     }
@@ -449,8 +448,8 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         this.skuDetailsList = new ArrayList();
         for (SkuDetails skuDetails : skuDetailsList) {
             this.skuDetailsList.add(skuDetails);
-            String id = skuDetails.a();
-            String price = skuDetails.d();
+            String id = skuDetails.getSku();
+            String price = skuDetails.getPrice();
             if (id.equals(Constants.buy800ProductId)) {
                 get800Right.setText(price);
             } else if (id.equals(Constants.buy2000ProductId)) {
@@ -467,7 +466,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 awaitingPurchase = false;
-                BillingFlowParams premiumParams = BillingFlowParams.j().setSkuDetails(skuDetailsById.get(Constants.buy800ProductId)).a();
+                BillingFlowParams premiumParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsById.get(Constants.buy800ProductId)).build();
                 billingClient.launchBillingFlow((Activity) context, premiumParams);
             }
         });
@@ -475,7 +474,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 awaitingPurchase = false;
-                BillingFlowParams premiumParams = BillingFlowParams.j().setSkuDetails(skuDetailsById.get(Constants.buy2000ProductId)).a();
+                BillingFlowParams premiumParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsById.get(Constants.buy2000ProductId)).build();
                 billingClient.launchBillingFlow((Activity) context, premiumParams);
             }
         });
@@ -483,7 +482,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 awaitingPurchase = false;
-                BillingFlowParams premiumParams = BillingFlowParams.j().setSkuDetails(skuDetailsById.get(Constants.buy4500ProductId)).a();
+                BillingFlowParams premiumParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsById.get(Constants.buy4500ProductId)).build();
                 billingClient.launchBillingFlow((Activity) context, premiumParams);
             }
         });
@@ -491,7 +490,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 awaitingPurchase = false;
-                BillingFlowParams premiumParams = BillingFlowParams.j().setSkuDetails(skuDetailsById.get(Constants.buy10000ProductId)).a();
+                BillingFlowParams premiumParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsById.get(Constants.buy10000ProductId)).build();
                 billingClient.launchBillingFlow((Activity) context, premiumParams);
             }
         });
@@ -499,7 +498,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 awaitingPurchase = false;
-                BillingFlowParams premiumParams = BillingFlowParams.j().setSkuDetails(skuDetailsById.get(Constants.buy25000ProductId)).a();
+                BillingFlowParams premiumParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsById.get(Constants.buy25000ProductId)).build();
                 billingClient.launchBillingFlow((Activity) context, premiumParams);
             }
         });
@@ -634,8 +633,8 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     private void showRewardedAd() {
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             winDialog.dismiss();
             goToNextRiddle();
@@ -864,34 +863,34 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
 
     @Override
     public void onPurchasesUpdated(BillingResult purchaseResult, List<Purchase> purchases) {
-        int responseCode = purchaseResult.a();
+        int responseCode = purchaseResult.getResponseCode();
         if (!awaitingPurchase) {
-            if (responseCode == 0 && purchases != null) {
+            if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : purchases) {
-                    final String purchaseToken = purchase.b();
+                    final String purchaseToken = purchase.getPurchaseToken();
                     ConsumeResponseListener consumeListener = new ConsumeResponseListener() {
                         @Override
                         public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-                            billingResult.a();
+                            billingResult.getResponseCode();
                         }
                     };
 
-                    ConsumeParams consumeParams = ConsumeParams.b().a(purchaseToken).a();
+                    ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
                     billingClient.consumeAsync(consumeParams, consumeListener);
                     if (!awaitingPurchase) {
-                        if (purchase.a().equals(Constants.buy800ProductId)) {
+                        if (purchase.getSku().equals(Constants.buy800ProductId)) {
                             Toast.makeText(context, "Give you 800 Coins", Toast.LENGTH_LONG).show();
                             addCoins(800);
-                        } else if (purchase.a().equals(Constants.buy2000ProductId)) {
+                        } else if (purchase.getSku().equals(Constants.buy2000ProductId)) {
                             Toast.makeText(context, "Give you 2000 Coins", Toast.LENGTH_LONG).show();
                             addCoins(2000);
-                        } else if (purchase.a().equals(Constants.buy4500ProductId)) {
+                        } else if (purchase.getSku().equals(Constants.buy4500ProductId)) {
                             Toast.makeText(context, "Give you 4500 Coins", Toast.LENGTH_LONG).show();
                             addCoins(4500);
-                        } else if (purchase.a().equals(Constants.buy10000ProductId)) {
+                        } else if (purchase.getSku().equals(Constants.buy10000ProductId)) {
                             Toast.makeText(context, "Give you 10000 Coins", Toast.LENGTH_LONG).show();
                             addCoins(10000);
-                        } else if (purchase.a().equals(Constants.buy25000ProductId)) {
+                        } else if (purchase.getSku().equals(Constants.buy25000ProductId)) {
                             Toast.makeText(context, "Give you 25000 Coins", Toast.LENGTH_LONG).show();
                             addCoins(25000);
                         }
@@ -900,7 +899,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                     awaitingPurchase = true;
                 }
             } else {
-                String code = responseCode == 1 ? "USER_CANCELED" : "error";
+                String code = responseCode == BillingClient.BillingResponseCode.USER_CANCELED ? "USER_CANCELED" : "error";
                 Log.d("acmeTesting", code);
             }
         }
@@ -936,15 +935,15 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     @Override
-    public void k_() {
+    public void onRewardedVideoAdLoaded() {
     }
 
     @Override
-    public void l_() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void m_() {
+    public void onRewardedVideoStarted() {
     }
 
     public void bindLetterBoxes() {
@@ -976,7 +975,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     @Override
-    public void n_() {
+    public void onRewardedVideoAdClosed() {
     }
 
     public void refreshCoinsText() {
@@ -985,7 +984,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     }
 
     @Override
-    public void o_() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
@@ -1012,20 +1011,20 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         solved = riddle.isSolved();
         typeface = Typeface.createFromAsset(getAssets(), Constants.fontPath);
         if (Constants.defaultSoundEnabled) {
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
-            rewardedAd = MobileAds.a(this);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedAd.setRewardedVideoAdListener(this);
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getResources().getString(R.string.afterWin_adsId));
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void a() {
+                public void onAdOpened() {
                 }
 
                 @Override
@@ -1033,11 +1032,11 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                 }
 
                 @Override
-                public void b() {
+                public void onAdLeftApplication() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     winDialog.dismiss();
                     goToNextRiddle();
                 }
@@ -1079,15 +1078,15 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                 if (adPending || !Constants.defaultSoundEnabled) {
                     return;
                 }
-                if (rewardedAd.a()) {
+                if (rewardedAd.isLoaded()) {
                     adPending = true;
-                    rewardedAd.b();
+                    rewardedAd.show();
                 } else {
                     Toast.makeText(GuessActivity.this, "Cannot load ads, please try again", Toast.LENGTH_LONG).show();
                 }
             }
         });
-        billingClient = BillingClient.newBuilder(context).setListener(this).a().b();
+        billingClient = BillingClient.newBuilder(context).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
@@ -1096,7 +1095,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
 
             @Override
             public void onBillingSetupFinished(BillingResult setupResult) {
-                if (setupResult.a() == 0) {
+                if (setupResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     billingReady = true;
                 }
             }
@@ -1199,16 +1198,16 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             skuList.add(Constants.buy4500ProductId);
             skuList.add(Constants.buy10000ProductId);
             skuList.add(Constants.buy25000ProductId);
-            SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.d();
-            paramsBuilder.setSkusList(skuList).setType("inapp");
-            billingClient.querySkuDetailsAsync(paramsBuilder.a(), new SkuDetailsResponseListener() {
+            SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+            paramsBuilder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
+            billingClient.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                    int responseCode = billingResult.a();
-                    if (responseCode == 0 && skuDetailsList != null) {
+                    int responseCode = billingResult.getResponseCode();
+                    if (responseCode == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                         if (skuDetailsList.size() > 0) {
                             for (SkuDetails details : skuDetailsList) {
-                                skuDetailsById.put(details.a(), details);
+                                skuDetailsById.put(details.getSku(), details);
                             }
                             showBuyDialog(skuDetailsList);
                         } else {

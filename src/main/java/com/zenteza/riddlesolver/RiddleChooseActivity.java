@@ -134,8 +134,8 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
         this.skuDetails = new ArrayList<SkuDetails>();
         for (SkuDetails sku:skuDetails ) {
             this.skuDetails.add(sku);
-            String skuId = sku.a();
-            String skuCost = sku.d();
+            String skuId = sku.getSku();
+            String skuCost = sku.getPrice();
             if(skuId.equals(Constants.buy800ProductId)){
                 tvGet800Right.setText(skuCost);
             }else if(skuId.equals(Constants.buy2000ProductId)){
@@ -155,9 +155,9 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             public void onClick(View view) {
                 String skuId = Constants.buy800ProductId;
                 purchasePending = false;
-                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetailsMap.get(skuId))
-                        .a();
+                        .build();
                 billingClient.launchBillingFlow((Activity)context, billingFlowParams);
             }
         });
@@ -167,9 +167,9 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             public void onClick(View view) {
                 String skuId = Constants.buy2000ProductId;
                 purchasePending = false;
-                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetailsMap.get(skuId))
-                        .a();
+                        .build();
                 billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
@@ -180,9 +180,9 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             public void onClick(View view) {
                 String skuId = Constants.buy4500ProductId;
                 purchasePending = false;
-                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetailsMap.get(skuId))
-                        .a();
+                        .build();
                 billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
@@ -193,9 +193,9 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             public void onClick(View view) {
                 String skuId = Constants.buy10000ProductId;
                 purchasePending = false;
-                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetailsMap.get(skuId))
-                        .a();
+                        .build();
                 billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
@@ -206,9 +206,9 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             public void onClick(View view) {
                 String skuId = Constants.buy25000ProductId;
                 purchasePending = false;
-                BillingFlowParams billingFlowParams = BillingFlowParams.j()
+                BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
                         .setSkuDetails(skuDetailsMap.get(skuId))
-                        .a();
+                        .build();
                 billingClient.launchBillingFlow((Activity)context, billingFlowParams);
 
             }
@@ -275,19 +275,19 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
 
 
     private void consumePurchases(){
-        for (Purchase purchase : this.billingClient.a("inapp").a()) {
+        for (Purchase purchase : this.billingClient.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList()) {
 
-            String purchaseToken = purchase.b();
+            String purchaseToken = purchase.getPurchaseToken();
             ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
                 @Override
                 public void onConsumeResponse(BillingResult billingResult, String s) {
-                    billingResult.a();
+                    billingResult.getResponseCode();
                 }
             };
             ConsumeParams consumeParams =
-                    ConsumeParams.b()
-                            .a(purchaseToken)
-                            .a();
+                    ConsumeParams.newBuilder()
+                            .setPurchaseToken(purchaseToken)
+                            .build();
 
             billingClient.consumeAsync(consumeParams, consumeResponseListener);
 
@@ -297,25 +297,25 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
-        int responseCode = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
 
         if (!purchasePending) {
-            if (responseCode == 0 && purchases != null) {
+            if (responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
 
                 for (Purchase purchase : purchases) {
                     //Consume it
-                    String purchaseToken = purchase.b();
+                    String purchaseToken = purchase.getPurchaseToken();
 
                     ConsumeResponseListener consumeResponseListener = new ConsumeResponseListener() {
                         @Override
                         public void onConsumeResponse(BillingResult billingResult, String s) {
-                            billingResult.a();
+                            billingResult.getResponseCode();
                         }
                     };
                     ConsumeParams consumeParams =
-                            ConsumeParams.b()
-                                    .a(purchaseToken)
-                                    .a();
+                            ConsumeParams.newBuilder()
+                                    .setPurchaseToken(purchaseToken)
+                                    .build();
 
                     billingClient.consumeAsync(consumeParams, consumeResponseListener);
 
@@ -323,23 +323,23 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
                     //Give you Coins
                     if(!purchasePending){
                         int money = 0;
-                        if (purchase.a().equals(Constants.buy800ProductId)) {
+                        if (purchase.getSku().equals(Constants.buy800ProductId)) {
                             Toast.makeText(context, "Give you 800 Coins", Toast.LENGTH_LONG).show();
                             money = 800;
                             addMoney(money);
-                        }else if (purchase.a().equals(Constants.buy2000ProductId)) {
+                        }else if (purchase.getSku().equals(Constants.buy2000ProductId)) {
                             Toast.makeText(context, "Give you 2000 Coins", Toast.LENGTH_LONG).show();
                             money = 2000;
                             addMoney(money);
-                        }else if (purchase.a().equals(Constants.buy4500ProductId)) {
+                        }else if (purchase.getSku().equals(Constants.buy4500ProductId)) {
                             Toast.makeText(context, "Give you 4500 Coins", Toast.LENGTH_LONG).show();
                             money = 4500;
                             addMoney(money);
-                        }else if (purchase.a().equals(Constants.buy10000ProductId)) {
+                        }else if (purchase.getSku().equals(Constants.buy10000ProductId)) {
                             Toast.makeText(context, "Give you 10000 Coins", Toast.LENGTH_LONG).show();
                             money = 10000;
                             addMoney(money);
-                        }else if (purchase.a().equals(Constants.buy25000ProductId)) {
+                        }else if (purchase.getSku().equals(Constants.buy25000ProductId)) {
                             Toast.makeText(context, "Give you 25000 Coins", Toast.LENGTH_LONG).show();
                             money = 25000;
                             addMoney(money);
@@ -353,7 +353,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
                 }
 
 
-            } else if (responseCode == 1) {
+            } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
                 Log.d("wonderlandTesting", "USER_CANCELED");
             } else {
                 Log.d("wonderlandTesting", "error");
@@ -373,18 +373,18 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             skuList.add(Constants.buy10000ProductId);
             skuList.add(Constants.buy25000ProductId);
 
-            SkuDetailsParams.Builder params = SkuDetailsParams.d();
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
 
-            params.setSkusList(skuList).setType("inapp");
+            params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
 
-            this.billingClient.querySkuDetailsAsync(params.a(), new SkuDetailsResponseListener() {
+            this.billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                    if (billingResult.a() == 0 &&
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                             skuDetailsList != null) {
                         if(skuDetailsList.size() >0) {
                             for (SkuDetails skuDetails : skuDetailsList) {
-                                skuDetailsMap.put(skuDetails.a(), skuDetails);
+                                skuDetailsMap.put(skuDetails.getSku(), skuDetails);
                             }
                             showBuyDialog(skuDetailsList);
 
@@ -456,7 +456,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
         //Billing
         this.billingClient = BillingClient.newBuilder(context)
                 .setListener(this)
-                .a().b();
+                .enablePendingPurchases().build();
 
         this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -466,7 +466,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     // The billing client is ready
                     billingReady = true;
                 }

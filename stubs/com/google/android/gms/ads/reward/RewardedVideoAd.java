@@ -17,12 +17,12 @@ public class RewardedVideoAd {
     }
 
     /** Whether a video is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded video. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             listener.onRewarded(new RewardItem() {

@@ -6,13 +6,13 @@ public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void k_();
+    void onRewardedVideoAdLoaded();
 
-    void l_();
+    void onRewardedVideoAdOpened();
 
-    void m_();
+    void onRewardedVideoStarted();
 
-    void n_();
+    void onRewardedVideoAdClosed();
 
-    void o_();
+    void onRewardedVideoAdLeftApplication();
 }
