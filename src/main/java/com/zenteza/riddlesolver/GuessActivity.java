@@ -62,7 +62,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     private boolean billingReady;
     private Context context = this;
     private int riddleId;
-    private int maxLevel;
+    private int maxRiddleId;
     private Riddle riddle;
     private String answer;
     private String displayAnswer;
@@ -103,7 +103,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     private ScrollView scrollView;
     private AdView adView;
 
-    private void unlockNextRiddle() {
+    private void unlockNextLevel() {
         boolean levelSolved = riddleDatabase.isLevelSolved(riddle.getLevelId());
         if (levelSolved) {
             riddleDatabase.updateLevelSolved(riddle.getLevelId(), true);
@@ -200,7 +200,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         tvAns.setTypeface(typeface);
         btnOk.setTypeface(typeface);
         tvMsg.setTypeface(typeface);
-        tvMsg.setText(solved ? "" : ("Reward: $" + Constants.defaultHintCost));
+        tvMsg.setText(solved ? "" : ("Reward: $" + Constants.riddleReward));
         final Animation fall_down_rotate = AnimationUtils.loadAnimation(this, R.anim.fall_down_rotate);
         fall_down_rotate.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -229,13 +229,13 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Constants.defaultSoundEnabled) {
+                        if (Constants.adsEnabled) {
                             // Every second win shows an interstitial before moving on
-                            if (Constants.startLevel % 2 == 0) {
-                                Constants.startLevel = Constants.startLevel + 1;
-                                showRewardedAd();
+                            if (Constants.winCount % 2 == 0) {
+                                Constants.winCount = Constants.winCount + 1;
+                                showInterstitialAd();
                             } else {
-                                Constants.startLevel = Constants.startLevel + 1;
+                                Constants.winCount = Constants.winCount + 1;
                                 winDialog.dismiss();
                                 goToNextRiddle();
                             }
@@ -357,7 +357,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                GuessActivity.this.revealLetters(5);
+                GuessActivity.this.removeLetters(5);
             }
         });
         relativeBtnReveal.setOnClickListener(new View.OnClickListener() {
@@ -632,7 +632,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         }
     }
 
-    private void showRewardedAd() {
+    private void showInterstitialAd() {
         if (interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
@@ -641,7 +641,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         }
     }
 
-    private void revealLetters(int targetCount) {
+    private void removeLetters(int targetCount) {
         ArrayList<Boolean> preSelected = new ArrayList<>();
         ArrayList<Integer> shuffledIndices = new ArrayList<>();
         for (int i = 0; i < letterBoxes.size(); i++) {
@@ -704,7 +704,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         // Remove random letters that are not reserved for the answer
         int totalSteps = 0;
         for (int i = 0; i < targetCount; i++) {
-            boolean revealed = false;
+            boolean removed = false;
             while (totalSteps <= 10000) {
                 ++totalSteps;
                 Collections.shuffle(shuffledIndices);
@@ -720,10 +720,10 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                             focusSlot = findFirstEmptySlot();
                         }
                         letterBoxes.get(firstIdx).markRemoved();
-                        revealed = true;
+                        removed = true;
                     }
                 }
-                if (revealed) {
+                if (removed) {
                     break;
                 }
             }
@@ -757,7 +757,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
 
     private void onRiddleSolved() {
         awardSolvedRiddle();
-        unlockNextRiddle();
+        unlockNextLevel();
         showRoundWinDialog();
     }
 
@@ -856,7 +856,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     private void awardSolvedRiddle() {
         if (!solved) {
             riddleDatabase.updateRiddleSolved(riddleId, true);
-            addCoins(Constants.defaultHintCost);
+            addCoins(Constants.riddleReward);
             refreshCoinsText();
         }
     }
@@ -908,9 +908,9 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        addCoins(Constants.defaultRevealCost);
+        addCoins(Constants.adReward);
         refreshCoinsText();
-        Toast.makeText(context, "Give you $" + Constants.defaultRevealCost, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, "Give you $" + Constants.adReward, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -922,7 +922,6 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         for (int i = 0; i < count; i++) {
             double rnd = Math.random();
             double len = alphabet.length();
-            Double.isNaN(len);
             int idx = (int) (rnd * len);
             selected.add("" + alphabet.charAt(idx));
         }
@@ -1004,13 +1003,13 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
             getWindow().addFlags(128);
         }
         riddleId = getIntent().getExtras().getInt("riddleId");
-        maxLevel = getIntent().getExtras().getInt("maxLevel");
+        maxRiddleId = getIntent().getExtras().getInt("maxLevel");
         riddleDatabase = DatabaseManager.getInstance(context);
         coinStore = new PrefsManager(context);
         riddle = riddleDatabase.getRiddle(riddleId);
         solved = riddle.isSolved();
         typeface = Typeface.createFromAsset(getAssets(), Constants.fontPath);
-        if (Constants.defaultSoundEnabled) {
+        if (Constants.adsEnabled) {
             AdRequest adRequest = new AdRequest.Builder().build();
             adView = findViewById(R.id.adView);
             adView.loadAd(adRequest);
@@ -1075,7 +1074,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         earnAdsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adPending || !Constants.defaultSoundEnabled) {
+                if (adPending || !Constants.adsEnabled) {
                     return;
                 }
                 if (rewardedAd.isLoaded()) {
@@ -1114,7 +1113,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         hintDialog = new AlertDialog.Builder(this, R.style.PauseDialog).create();
         earnAdsButton.setVisibility(4);
         // The earn-coins button appears periodically and hides again after a while
-        adShowTimer = new CountDownTimer(Constants.defaultShuffleCost * 1000, 500) {
+        adShowTimer = new CountDownTimer(Constants.earnAdsHiddenSeconds * 1000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -1129,7 +1128,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                 adPending = false;
             }
         };
-        adHideTimer = new CountDownTimer(Constants.defaultTimeBonus * 1000, 3000) {
+        adHideTimer = new CountDownTimer(Constants.earnAdsShownSeconds * 1000, 3000) {
             public int tickCount = 0;
 
             @Override
@@ -1167,7 +1166,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         if (winDialog == null) {
             winDialog = new AlertDialog.Builder(this, R.style.PauseDialog).create();
         }
-        if (Constants.defaultSoundEnabled) {
+        if (Constants.adsEnabled) {
             loadRewardedAd();
         }
     }
@@ -1181,10 +1180,10 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void goToNextRiddle() {
         int nextRiddleId = riddleId + 1;
-        if (nextRiddleId <= maxLevel) {
+        if (nextRiddleId <= maxRiddleId) {
             Intent intent = new Intent(context, GuessActivity.class);
             intent.putExtra("riddleId", nextRiddleId);
-            intent.putExtra("maxLevel", maxLevel);
+            intent.putExtra("maxLevel", maxRiddleId);
             startActivity(intent);
         }
         finish();

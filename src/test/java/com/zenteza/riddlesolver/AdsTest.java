@@ -53,7 +53,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void withAdsOffTheWinButtonStillMovesOn() {
-        Constants.defaultSoundEnabled = false;
+        Constants.adsEnabled = false;
         GuessActivity guess = openRiddle(1, 0);
         type(guess, "PIANO");
         idle(1);

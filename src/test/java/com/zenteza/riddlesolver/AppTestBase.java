@@ -51,8 +51,8 @@ public abstract class AppTestBase {
         forgetDatabase();
         setStatic(Level.class, "idCounter", 1);
         setStatic(Riddle.class, "idCounter", 1);
-        Constants.startLevel = 1;
-        Constants.defaultSoundEnabled = true;
+        Constants.winCount = 1;
+        Constants.adsEnabled = true;
         BillingClient.setCompletedPurchase(null);
         BillingClient.setConnectionFails(false);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -40,8 +40,8 @@ public class DatabaseManager{
         return helper.queryRiddlesByLevelOrdered(levelId);
     }
 
-    public Cursor queryLevelByName(String name){
-        return helper.queryRewardByDate(name);
+    public Cursor queryRewardByDate(String rewardDate){
+        return helper.queryRewardByDate(rewardDate);
     }
 
     public Long updateLevelSolved(int id, boolean isSolved){
@@ -73,10 +73,10 @@ public class DatabaseManager{
     }
 
     /**
-     * True when any row matches the name.
+     * True when any reward row has this date.
      */
-    public boolean levelExists(String levelName){
-        Cursor cursor = queryLevelByName(levelName);
+    public boolean rewardExists(String rewardDate){
+        Cursor cursor = queryRewardByDate(rewardDate);
         boolean exists = cursor.getCount() != 0;
         cursor.close();
         return exists;
@@ -99,10 +99,10 @@ public class DatabaseManager{
         return helper.updateRiddle(db, id, cv);
     }
 
-    public Long insertLevel(String levelDate){
+    public Long insertReward(String rewardDate){
         SQLiteDatabase db = helper.getWritableDatabase();
 
-        return helper.insertReward(db, levelDate);
+        return helper.insertReward(db, rewardDate);
     }
 
     public Cursor queryRiddleSolvedFlags(int levelId){
@@ -140,7 +140,7 @@ public class DatabaseManager{
     public ArrayList<Boolean> getAllUnlockedFlags(){
 
         Cursor cursor = this.queryAllUnlockedFlags();
-        ArrayList<Boolean> solvedFlags = new ArrayList<>();
+        ArrayList<Boolean> unlockedFlags = new ArrayList<>();
 
         int count = cursor.getCount();
 
@@ -150,15 +150,15 @@ public class DatabaseManager{
 
             for(int i = 0; i < count; i++){
 
-                int solved = cursor.getInt(0);
+                int unlocked = cursor.getInt(0);
 
-                solvedFlags.add(solved == 1);
+                unlockedFlags.add(unlocked == 1);
                 cursor.moveToNext();
             }
         }
 
         cursor.close();
-        return solvedFlags;
+        return unlockedFlags;
     }
 
     /**

@@ -14,14 +14,12 @@ import java.util.ArrayList;
  */
 public class LevelLoader extends AsyncTaskLoader{
 
-    private int levelId;
     private DatabaseManager manager;
     private ArrayList<Level> levels;
 
     public LevelLoader(Context context){
         super(context);
         manager = DatabaseManager.getInstance(context);
-        levelId = levelId;
     }
 
     @Override

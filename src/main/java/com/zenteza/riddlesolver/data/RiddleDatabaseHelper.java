@@ -18,7 +18,7 @@ import com.zenteza.riddlesolver.model.Riddle;
  */
 public class RiddleDatabaseHelper extends SQLiteOpenHelper {
 
-    private static final String TAG = "b";
+    private static final String TAG = "RiddleDatabaseHelper";
     private Resources resources;
 
     public RiddleDatabaseHelper(Context context) {

@@ -8,7 +8,7 @@ public class Constants
 
 
 	// Basic constants
-	public static boolean defaultSoundEnabled = true;
+	public static boolean adsEnabled = true;
 
 	/**
 	 * Also the name of PrefsManager's preferences file. Renaming it leaves stored money behind.
@@ -23,13 +23,13 @@ public class Constants
     // Gameplay constants
 	public static int defaultMoney = 180;
 	/**
-	 * Costs use the same unit as money. The default 180 covers six hints at 30 each.
+	 * Money paid for solving a riddle, and for watching a rewarded video.
 	 */
-	public static int defaultHintCost = 30;
-	public static int defaultRevealCost = 60;
+	public static int riddleReward = 30;
+	public static int adReward = 60;
 	public static int defaultSkipCost = 120;
-	public static int defaultShuffleCost = 40;
-	public static int defaultTimeBonus = 15;
+	public static int earnAdsHiddenSeconds = 40;
+	public static int earnAdsShownSeconds = 15;
 
 	/**
 	 * Read from the app's assets by AppRater and CharBoxLayout.
@@ -37,7 +37,7 @@ public class Constants
 	public static String fontPath = "fonts/absci.ttf";
 	public static String altFontPath = "fonts/absci.ttf";
 
-	public static int startLevel = 1;
+	public static int winCount = 1;
 
 	public static String buy800ProductId = "buy800";
 	public static String buy2000ProductId = "buy2000";

@@ -60,10 +60,10 @@ public class DatabaseManagerTest extends AppTestBase {
     @Test
     public void aRecordedRewardDateIsFoundAndAnotherIsNot() {
         DatabaseManager database = DatabaseManager.getInstance(context);
-        assertFalse(database.levelExists(DateHelper.getCurrentDate()));
-        database.insertLevel(DateHelper.getCurrentDate());
-        assertTrue(database.levelExists(DateHelper.getCurrentDate()));
-        assertFalse(database.levelExists(DateHelper.formatDate(0)));
+        assertFalse(database.rewardExists(DateHelper.getCurrentDate()));
+        database.insertReward(DateHelper.getCurrentDate());
+        assertTrue(database.rewardExists(DateHelper.getCurrentDate()));
+        assertFalse(database.rewardExists(DateHelper.formatDate(0)));
     }
 
     @Test
