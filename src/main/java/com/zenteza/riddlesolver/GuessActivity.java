@@ -12,6 +12,8 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -88,7 +90,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     private ArrayList<Integer> answerSlots;
     private int focusSlot;
     private RewardedVideoAd rewardedAd;
-    public Map<String, SkuDetails> skuDetailsById = new HashMap();
+    public Map<String, SkuDetails> skuDetailsById = new HashMap<>();
     private int coins;
     private DatabaseManager riddleDatabase;
     private SharedPreferences sharedPrefs;
@@ -423,17 +425,17 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         RelativeLayout relativeGet4500 = dialogView.findViewById(R.id.relativeGet4500);
         RelativeLayout relativeGet10000 = dialogView.findViewById(R.id.relativeGet10000);
         RelativeLayout relativeGet25000 = dialogView.findViewById(R.id.relativeGet25000);
-        TextView tvDialogHeader = (TextView) dialogView.findViewById(R.id.tvDialogHeader);
-        TextView get800Right = (TextView) dialogView.findViewById(R.id.tvGet800Right);
-        TextView get2000Right = (TextView) dialogView.findViewById(R.id.tvGet2000Right);
-        TextView get4500Right = (TextView) dialogView.findViewById(R.id.tvGet4500Right);
-        TextView get10000Right = (TextView) dialogView.findViewById(R.id.tvGet10000Right);
-        TextView get25000Right = (TextView) dialogView.findViewById(R.id.tvGet25000Right);
-        TextView tvGet800 = (TextView) dialogView.findViewById(R.id.tvGet800);
-        TextView tvGet2000 = (TextView) dialogView.findViewById(R.id.tvGet2000);
-        TextView tvGet4500 = (TextView) dialogView.findViewById(R.id.tvGet4500);
-        TextView tvGet10000 = (TextView) dialogView.findViewById(R.id.tvGet10000);
-        TextView tvGet25000 = (TextView) dialogView.findViewById(R.id.tvGet25000);
+        TextView tvDialogHeader = dialogView.findViewById(R.id.tvDialogHeader);
+        TextView get800Right = dialogView.findViewById(R.id.tvGet800Right);
+        TextView get2000Right = dialogView.findViewById(R.id.tvGet2000Right);
+        TextView get4500Right = dialogView.findViewById(R.id.tvGet4500Right);
+        TextView get10000Right = dialogView.findViewById(R.id.tvGet10000Right);
+        TextView get25000Right = dialogView.findViewById(R.id.tvGet25000Right);
+        TextView tvGet800 = dialogView.findViewById(R.id.tvGet800);
+        TextView tvGet2000 = dialogView.findViewById(R.id.tvGet2000);
+        TextView tvGet4500 = dialogView.findViewById(R.id.tvGet4500);
+        TextView tvGet10000 = dialogView.findViewById(R.id.tvGet10000);
+        TextView tvGet25000 = dialogView.findViewById(R.id.tvGet25000);
         tvDialogHeader.setTypeface(typeface);
         get800Right.setTypeface(typeface);
         get2000Right.setTypeface(typeface);
@@ -445,7 +447,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         tvGet4500.setTypeface(typeface);
         tvGet10000.setTypeface(typeface);
         tvGet25000.setTypeface(typeface);
-        this.skuDetailsList = new ArrayList();
+        this.skuDetailsList = new ArrayList<>();
         for (SkuDetails skuDetails : skuDetailsList) {
             this.skuDetailsList.add(skuDetails);
             String id = skuDetails.getSku();
@@ -790,7 +792,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         }
         for (int i = 0; i < answer.length(); i++) {
             CharBoxLayout box = new CharBoxLayout(context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
             box.setLayoutParams(params);
             box.hideText();
             answerBoxes.add(box);
@@ -947,30 +949,30 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
 
     public void bindLetterBoxes() {
         letterBoxes = new ArrayList<>();
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_1));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_2));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_3));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_4));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_5));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_6));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_7));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_1_8));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_1));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_2));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_3));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_4));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_5));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_6));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_7));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_2_8));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_1));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_2));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_3));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_4));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_5));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_6));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_7));
-        letterBoxes.add((CharBoxLayout) findViewById(R.id.charBox_3_8));
+        letterBoxes.add(findViewById(R.id.charBox_1_1));
+        letterBoxes.add(findViewById(R.id.charBox_1_2));
+        letterBoxes.add(findViewById(R.id.charBox_1_3));
+        letterBoxes.add(findViewById(R.id.charBox_1_4));
+        letterBoxes.add(findViewById(R.id.charBox_1_5));
+        letterBoxes.add(findViewById(R.id.charBox_1_6));
+        letterBoxes.add(findViewById(R.id.charBox_1_7));
+        letterBoxes.add(findViewById(R.id.charBox_1_8));
+        letterBoxes.add(findViewById(R.id.charBox_2_1));
+        letterBoxes.add(findViewById(R.id.charBox_2_2));
+        letterBoxes.add(findViewById(R.id.charBox_2_3));
+        letterBoxes.add(findViewById(R.id.charBox_2_4));
+        letterBoxes.add(findViewById(R.id.charBox_2_5));
+        letterBoxes.add(findViewById(R.id.charBox_2_6));
+        letterBoxes.add(findViewById(R.id.charBox_2_7));
+        letterBoxes.add(findViewById(R.id.charBox_2_8));
+        letterBoxes.add(findViewById(R.id.charBox_3_1));
+        letterBoxes.add(findViewById(R.id.charBox_3_2));
+        letterBoxes.add(findViewById(R.id.charBox_3_3));
+        letterBoxes.add(findViewById(R.id.charBox_3_4));
+        letterBoxes.add(findViewById(R.id.charBox_3_5));
+        letterBoxes.add(findViewById(R.id.charBox_3_6));
+        letterBoxes.add(findViewById(R.id.charBox_3_7));
+        letterBoxes.add(findViewById(R.id.charBox_3_8));
     }
 
     @Override
@@ -989,9 +991,9 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        sharedPrefs = getSharedPreferences(Constants.appName, 0);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        sharedPrefs = getSharedPreferences(Constants.appName, Context.MODE_PRIVATE);
         keepScreenOn = sharedPrefs.getBoolean(Constants.settingKeepScreenOnKey, false);
         LayoutInflater inflater = getLayoutInflater();
         View rootView = inflater.inflate(R.layout.activity_guess, null);
@@ -1000,7 +1002,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         }
         setContentView(rootView);
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         riddleId = getIntent().getExtras().getInt("riddleId");
         maxRiddleId = getIntent().getExtras().getInt("maxLevel");
@@ -1111,7 +1113,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
         setupRiddle();
         buyDialog = new AlertDialog.Builder(this, R.style.PauseDialog).create();
         hintDialog = new AlertDialog.Builder(this, R.style.PauseDialog).create();
-        earnAdsButton.setVisibility(4);
+        earnAdsButton.setVisibility(View.INVISIBLE);
         // The earn-coins button appears periodically and hides again after a while
         adShowTimer = new CountDownTimer(Constants.earnAdsHiddenSeconds * 1000, 500) {
             @Override
@@ -1145,7 +1147,7 @@ public class GuessActivity extends AppCompatActivity implements PurchasesUpdated
                 Animation fade_out = AnimationUtils.loadAnimation(context, R.anim.earn_ads_btn_out_anim);
                 earnAdsButton.startAnimation(fade_out);
                 earnAdsButton.setEnabled(false);
-                earnAdsButton.setVisibility(4);
+                earnAdsButton.setVisibility(View.INVISIBLE);
                 adShowTimer.start();
                 tickCount = 0;
             }

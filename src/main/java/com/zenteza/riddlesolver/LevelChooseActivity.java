@@ -47,9 +47,9 @@ public class LevelChooseActivity extends AppCompatActivity implements IndexSelec
         setContentView(R.layout.activity_level_choose);
 
         riddleDatabase = DatabaseManager.getInstance(context);
-        TextView titleView = (TextView) findViewById(R.id.tvTitle);
+        TextView titleView = findViewById(R.id.tvTitle);
         titleView.setTypeface(Typeface.createFromAsset(getAssets(), Constants.fontPath));
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewLevel);
+        recyclerView = findViewById(R.id.recyclerViewLevel);
 
         getLoaderManager().initLoader(1, null, loaderCallbacks);
 

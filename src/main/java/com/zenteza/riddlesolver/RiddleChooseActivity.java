@@ -96,25 +96,25 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
         dialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
         //Buttons
-        final RelativeLayout relativeDialog = (RelativeLayout)dialogView.findViewById(R.id.relativeDialog);
-        RelativeLayout relativeGet800 = (RelativeLayout)dialogView.findViewById(R.id.relativeGet800);
-        RelativeLayout relativeGet2000 = (RelativeLayout)dialogView.findViewById(R.id.relativeGet2000);
-        RelativeLayout relativeGet4500 = (RelativeLayout)dialogView.findViewById(R.id.relativeGet4500);
-        RelativeLayout relativeGet10000 = (RelativeLayout)dialogView.findViewById(R.id.relativeGet10000);
-        RelativeLayout relativeGet25000 = (RelativeLayout)dialogView.findViewById(R.id.relativeGet25000);
+        final RelativeLayout relativeDialog = dialogView.findViewById(R.id.relativeDialog);
+        RelativeLayout relativeGet800 = dialogView.findViewById(R.id.relativeGet800);
+        RelativeLayout relativeGet2000 = dialogView.findViewById(R.id.relativeGet2000);
+        RelativeLayout relativeGet4500 = dialogView.findViewById(R.id.relativeGet4500);
+        RelativeLayout relativeGet10000 = dialogView.findViewById(R.id.relativeGet10000);
+        RelativeLayout relativeGet25000 = dialogView.findViewById(R.id.relativeGet25000);
 
-        TextView tvDialogHeader = (TextView)dialogView.findViewById(R.id.tvDialogHeader);
-        TextView tvGet800Right = (TextView)dialogView.findViewById(R.id.tvGet800Right);
-        TextView tvGet2000Right = (TextView)dialogView.findViewById(R.id.tvGet2000Right);
-        TextView tvGet4500Right = (TextView)dialogView.findViewById(R.id.tvGet4500Right);
-        TextView tvGet10000Right = (TextView)dialogView.findViewById(R.id.tvGet10000Right);
-        TextView tvGet25000Right = (TextView)dialogView.findViewById(R.id.tvGet25000Right);
+        TextView tvDialogHeader = dialogView.findViewById(R.id.tvDialogHeader);
+        TextView tvGet800Right = dialogView.findViewById(R.id.tvGet800Right);
+        TextView tvGet2000Right = dialogView.findViewById(R.id.tvGet2000Right);
+        TextView tvGet4500Right = dialogView.findViewById(R.id.tvGet4500Right);
+        TextView tvGet10000Right = dialogView.findViewById(R.id.tvGet10000Right);
+        TextView tvGet25000Right = dialogView.findViewById(R.id.tvGet25000Right);
 
-        TextView tvGet800 = (TextView)dialogView.findViewById(R.id.tvGet800);
-        TextView tvGet2000 = (TextView)dialogView.findViewById(R.id.tvGet2000);
-        TextView tvGet4500 = (TextView)dialogView.findViewById(R.id.tvGet4500);
-        TextView tvGet10000 = (TextView)dialogView.findViewById(R.id.tvGet10000);
-        TextView tvGet25000 = (TextView)dialogView.findViewById(R.id.tvGet25000);
+        TextView tvGet800 = dialogView.findViewById(R.id.tvGet800);
+        TextView tvGet2000 = dialogView.findViewById(R.id.tvGet2000);
+        TextView tvGet4500 = dialogView.findViewById(R.id.tvGet4500);
+        TextView tvGet10000 = dialogView.findViewById(R.id.tvGet10000);
+        TextView tvGet25000 = dialogView.findViewById(R.id.tvGet25000);
 
 
         tvDialogHeader.setTypeface(typeface);
@@ -215,7 +215,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
         });
 
 
-        ImageButton btnPauseDialogX = (ImageButton) dialogView.findViewById(R.id.btnCancelX);
+        ImageButton btnPauseDialogX = dialogView.findViewById(R.id.btnCancelX);
 
 
         final Animation mAnimation = AnimationUtils.loadAnimation(this, R.anim.fall_down_rotate);
@@ -415,16 +415,16 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
 
         levelId = getIntent().getExtras().getInt("levelId");
         String levelName = getIntent().getExtras().getString("levelName");
-        titleView = (TextView)findViewById(R.id.tvTitle);
+        titleView = findViewById(R.id.tvTitle);
         titleView.setText(levelName);
         riddleDatabase = DatabaseManager.getInstance(context);
         prefs = getSharedPreferences(Constants.appName, Context.MODE_PRIVATE);
-        moneyView = (TextView) findViewById(R.id.tvMoney);
+        moneyView = findViewById(R.id.tvMoney);
         typeface = Typeface.createFromAsset(getAssets(),Constants.fontPath);
 
 
 
-        backButton = (ImageButton)findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -432,7 +432,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerViewRiddle);
+        recyclerView = findViewById(R.id.recyclerViewRiddle);
 
         riddles = new ArrayList<>();
 
@@ -443,7 +443,7 @@ public class RiddleChooseActivity extends AppCompatActivity implements IndexSele
 
         coinWallet = new PrefsManager(context);
 
-        moneyPanel = (RelativeLayout)findViewById(R.id.relativeMoneyPanel);
+        moneyPanel = findViewById(R.id.relativeMoneyPanel);
 
         moneyPanel.setOnClickListener(new View.OnClickListener() {
             @Override

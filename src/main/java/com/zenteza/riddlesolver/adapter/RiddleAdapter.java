@@ -43,7 +43,7 @@ public class RiddleAdapter extends RecyclerView.Adapter<RiddleAdapter.RiddleView
 
     @Override
     public void onBindViewHolder(RiddleViewHolder holder, int position){
-        bindRiddle((RiddleViewHolder) holder, position);
+        bindRiddle(holder, position);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.zenteza.riddlesolver.util;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -31,8 +32,7 @@ public class AppRater
 
 	public static void maybeShowRateDialog(Context context)
 	{
-		// Mode 0 is Context.MODE_PRIVATE.
-		SharedPreferences prefs = context.getSharedPreferences(APPRATER_PREF_NAME, 0);
+		SharedPreferences prefs = context.getSharedPreferences(APPRATER_PREF_NAME, Context.MODE_PRIVATE);
 		if (prefs.getBoolean(APPRATER_DONTSHOW, false))
 		{
 			return;
@@ -77,15 +77,15 @@ public class AppRater
 		final AlertDialog dialog = new AlertDialog.Builder(context, R.style.PauseDialog)
 				.create();
 		// A transparent window background lets the inflated layout's own background show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.windowAnimations = R.style.PauseDialogAnimation;
 
-		Button rateNowBtn = (Button) dialogView.findViewById(R.id.btnRateUs);
-		Button dontShowAgainBtn = (Button) dialogView.findViewById(R.id.btnNever);
-		ImageButton cancelBtn = (ImageButton) dialogView.findViewById(R.id.btnCancelX);
-		TextView msgView = (TextView)dialogView.findViewById(R.id.tvMsg);
-		TextView headerView = (TextView)dialogView.findViewById(R.id.tvDialogHeader);
+		Button rateNowBtn = dialogView.findViewById(R.id.btnRateUs);
+		Button dontShowAgainBtn = dialogView.findViewById(R.id.btnNever);
+		ImageButton cancelBtn = dialogView.findViewById(R.id.btnCancelX);
+		TextView msgView = dialogView.findViewById(R.id.tvMsg);
+		TextView headerView = dialogView.findViewById(R.id.tvDialogHeader);
 
 		Typeface typeface = Typeface.createFromAsset(context.getAssets(), Constants.fontPath);
 		headerView.setTypeface(typeface);

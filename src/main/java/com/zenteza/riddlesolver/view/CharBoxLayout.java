@@ -68,8 +68,8 @@ public class CharBoxLayout extends RelativeLayout
 		// load font for rendering text
 		typeface = Typeface.createFromAsset(context.getAssets(), Constants.fontPath);
 
-		textView = (TextView) myView.findViewById(R.id.tvText);
-		bgImage = (ImageView) myView.findViewById(R.id.ivBg);
+		textView = myView.findViewById(R.id.tvText);
+		bgImage = myView.findViewById(R.id.ivBg);
 		textView.setTypeface(typeface);
 	}
 
